@@ -50,7 +50,10 @@ public final class ThePlugin extends JavaPlugin {
                 getLogger().info("Loading ArmorStands:");
                 if (keys != null) {
                     for (String s : keys) {
-                        String world = file.get(s + ".pos.world").toString();
+                        String world = file.getString(s + ".pos.world");
+                        if (world == null || Bukkit.getServer().getWorld(world) == null) {
+                            continue;
+                        }
                         Location loc = new Location(Bukkit.getServer().getWorld(world), file.getDouble(s + ".pos.x"), file.getDouble(s + ".pos.y"), file.getDouble(s + ".pos.z"));
                         Bukkit.getServer().getWorld(world).getBlockAt(loc).getType();
                         LinkedList<String> text = new LinkedList<>(file.getStringList(s + ".text"));

@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
@@ -48,6 +50,8 @@ class HologramsTest {
         run("/hologram add t A", "/hologram addline t B", "tp 3 70 4", "/hologram tphere t", "hit ZOMBIE 5");
         server.stop();
         assertEquals(List.of(), stands());
+        Path file = folder.toPath().resolve("plugins/Holograms/holograms.yml");
+        Files.writeString(file, "a:\n  text: [X]\nb:\n  pos: {world: nether}\n  text: [Y]\n" + Files.readString(file));
         start();
         assertEquals(List.of("ARMOR_STAND 3.00 70.00 4.00 A", "ARMOR_STAND 3.00 69.74 4.00 B"), stands());
     }

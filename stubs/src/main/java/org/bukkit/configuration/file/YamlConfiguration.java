@@ -46,6 +46,11 @@ public class YamlConfiguration {
         return value;
     }
 
+    public String getString(String path) {
+        Object value = get(path);
+        return value == null ? null : value.toString();
+    }
+
     public double getDouble(String path) {
         return get(path) instanceof Number number ? number.doubleValue() : 0;
     }
