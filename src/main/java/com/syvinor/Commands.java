@@ -81,7 +81,6 @@ public class Commands {
                                 a.setMarker(true);
                                 a.setCustomNameVisible(true);
                                 a.setCustomName(text);
-                                stands.put(args[1], null);
                                 stands.computeIfAbsent(args[1], k -> new LinkedList<>()).add(a);
 
                                 p.sendMessage(ChatColor.GOLD + "Hologram " + ChatColor.AQUA + args[1] + ChatColor.GOLD + " created.");
