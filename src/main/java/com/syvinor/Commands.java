@@ -26,7 +26,7 @@ public class Commands {
 
     private static Map<String, LinkedList<ArmorStand>> stands = new HashMap<>();
 
-    private static double tavolsag = 0.26;
+    static double tavolsag = 0.26;
 
     public static Map<String, LinkedList<ArmorStand>> getStands() {
         return stands;

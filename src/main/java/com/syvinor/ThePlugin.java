@@ -66,7 +66,7 @@ public final class ThePlugin extends JavaPlugin {
                             a.setGravity(false);
                             a.setMarker(true);
                             a.setCustomNameVisible(true);
-                            loc.add(new Vector(0, -0.26, 0));
+                            loc.add(new Vector(0, -Commands.tavolsag, 0));
                             standlist.add(a);
                         }
                         getLogger().info("Hologram: " + s + " loaded!");
